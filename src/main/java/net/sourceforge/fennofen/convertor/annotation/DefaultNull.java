@@ -1,0 +1,15 @@
+package net.sourceforge.fennofen.convertor.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import net.sourceforge.fennofen.convertor.DefaultNullConvertor;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+@ConvertorClass(DefaultNullConvertor.class)
+public @interface DefaultNull {
+
+}

@@ -1,0 +1,32 @@
+package net.sourceforge.fennofen.db.remote;
+
+import org.mortbay.jetty.Server;
+import org.mortbay.jetty.servlet.Context;
+import org.mortbay.jetty.servlet.ServletHolder;
+
+public class DBServer {
+  public static void main(String... args) throws Exception {
+    if(args.length > 0){
+      String dbPath = args[0];
+      int port = 8080;
+      if(args.length > 1){
+        port = Integer.valueOf(args[1]);
+      }
+      String indent = "false";
+      if(args.length > 2){
+        indent = args[2];
+      }
+      Server server = new Server(port);
+      Context root = new Context(server,"/",Context.SESSIONS);
+      ServletHolder dbServletHolder = new ServletHolder(new DBServlet());
+      dbServletHolder.setInitParameter("dbPath", dbPath);
+      dbServletHolder.setInitParameter("indent", indent);
+      dbServletHolder.setName("db");
+      dbServletHolder.setInitOrder(1);
+      root.addServlet(dbServletHolder, "/db");
+      server.start();
+    }else{
+      System.out.println("Please specify DB path");
+    }
+  }
+}

@@ -1,0 +1,9 @@
+package net.sourceforge.fennofen.db.remote;
+
+public class OperationCommit extends Operation {
+  public static final String ACTION = "commit";
+  
+  public OperationCommit(){
+    setAction(ACTION);
+  }
+}

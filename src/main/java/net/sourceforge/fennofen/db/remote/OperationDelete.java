@@ -1,0 +1,22 @@
+package net.sourceforge.fennofen.db.remote;
+
+import net.sourceforge.fennofen.annotations.Element;
+import net.sourceforge.fennofen.db.Xbean;
+
+public class OperationDelete extends Operation {
+  public static final String ACTION = "delete";
+  @Element(classInfo=true)
+  private Xbean xbean;
+  
+  public OperationDelete(){
+    setAction(ACTION);
+  }
+  
+  public Xbean getXbean() {
+    return xbean;
+  }
+
+  public void setXbean(Xbean xbean) {
+    this.xbean = xbean;
+  }
+}

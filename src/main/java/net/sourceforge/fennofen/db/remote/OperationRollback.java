@@ -1,0 +1,9 @@
+package net.sourceforge.fennofen.db.remote;
+
+public class OperationRollback extends Operation {
+  public static final String ACTION = "sid";
+  
+  public OperationRollback(){
+    setAction(ACTION);
+  }
+}
