@@ -34,7 +34,8 @@ public class Xbean {
     protected Integer xbucket;
 
     public void save() {
-
+        if (xid != null) update();
+        else add(xession);
     }
 
     public String getXid() {

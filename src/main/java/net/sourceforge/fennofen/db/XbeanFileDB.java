@@ -66,7 +66,7 @@ public class XbeanFileDB extends XbeanDBAbstract {
 		if(xmlFileDesc != null){
 			xml.append(XmlFormatUtils.getXmlFileHeader(xmlFileDesc));
 			if(indent)
-				xml.append("\\n");
+				xml.append("\n");
 		}
 		xml.append(XmlFormatUtils.elementBean2xml(ebean, 0, indent));		
 		this.persist(xml.toString(), clazz);

@@ -54,7 +54,7 @@ public class XbeanWebDB extends XbeanDBAbstract {
 		if(xmlFileDesc != null){
 			xml.append(XmlFormatUtils.getXmlFileHeader(xmlFileDesc));
 			if(indent)
-				xml.append("\\n");
+				xml.append("\n");
 		}
 		xml.append(XmlFormatUtils.elementBean2xml(ebean, 0, indent));
 		this.persist(xml.toString(), clazz);

@@ -1,5 +1,6 @@
 package net.sourceforge.fennofen.db.filter;
 
+import net.sourceforge.fennofen.annotations.Attribute;
 import net.sourceforge.fennofen.annotations.Element;
 import net.sourceforge.fennofen.models.EmptyElement;
 
@@ -14,9 +15,9 @@ import org.apache.log4j.Logger;
 public class ContainFilter<T> extends EmptyElement implements Xfilter<T> {
     private static final long serialVersionUID = -5188733692052428284L;
     private static final Logger logger = Logger.getLogger(ContainFilter.class);
-    @Element(name = "field")
+    @Attribute
     public String field;
-    @Element(name = "value")
+    @Attribute
     public Object value;
 
     public ContainFilter() {

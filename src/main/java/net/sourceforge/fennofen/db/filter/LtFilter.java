@@ -1,5 +1,6 @@
 package net.sourceforge.fennofen.db.filter;
 
+import net.sourceforge.fennofen.annotations.Attribute;
 import net.sourceforge.fennofen.annotations.Element;
 import net.sourceforge.fennofen.models.EmptyElement;
 
@@ -16,7 +17,9 @@ public class LtFilter<T> extends EmptyElement implements Xfilter<T> {
     private static final long serialVersionUID = -8643870555404804035L;
     private static final Logger logger = Logger.getLogger(LtFilter.class);
 
+    @Attribute
     public String field;
+    @Attribute
     public Object value;
 
     public LtFilter() {

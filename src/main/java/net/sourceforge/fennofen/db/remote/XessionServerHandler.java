@@ -14,6 +14,7 @@ import net.sourceforge.fennofen.db.XbeanFileDB;
 import net.sourceforge.fennofen.db.Xbeans;
 import net.sourceforge.fennofen.db.Xession;
 import net.sourceforge.fennofen.db.XessionLocal;
+import net.sourceforge.fennofen.db.filter.Criteria;
 import net.sourceforge.fennofen.models.ElementBean;
 import net.sourceforge.fennofen.utils.RandomSequence;
 import net.sourceforge.fennofen.utils.FennoFenUtils;
@@ -140,7 +141,7 @@ public class XessionServerHandler {
     List<ElementBean> rawXmls = new ArrayList<ElementBean>();
     xbeans.setRawXmls(rawXmls);
     try{
-      ResultList<Xbean> result = xession.find((Class)Class.forName(operation.getClazz()), operation.getCriteria());
+      ResultList<Xbean> result = xession.find((Class)Class.forName(operation.getClazz()), (Criteria)operation.getCriteria());
       for(Xbean x:result){
         ElementBean ebean = FennoFenUtils.bean2Element(x);
         rawXmls.add(ebean);
