@@ -7,7 +7,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
-import java.io.PrintWriter;
 
 import net.sourceforge.fennofen.models.ElementBean;
 import net.sourceforge.fennofen.models.XmlFileDesc;
@@ -86,7 +85,7 @@ public class TransXmlBean implements FennoFen<String>{
 		}
 		// FileOutputStream truncates an existing file before the XML is built, so a formatting
 		// failure leaves the file empty.
-		PrintWriter writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(f),encode));
+		OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(f),encode);
 		try{
 			String xml = format(bean);
 			writer.write(xml);

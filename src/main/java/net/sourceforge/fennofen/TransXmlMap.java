@@ -7,7 +7,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
-import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -84,7 +83,7 @@ public class TransXmlMap {
         }
 		// FileOutputStream truncates an existing file before formatting, so a failure in format
 		// leaves it empty.
-		PrintWriter writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(f),encode));
+		OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(f),encode);
 		try{
 			String xml = format(map,rootTab);
 			writer.write(xml);

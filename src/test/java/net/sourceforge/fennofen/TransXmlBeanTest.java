@@ -1,11 +1,15 @@
 package net.sourceforge.fennofen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import net.sourceforge.fennofen.annotations.Attribute;
 import net.sourceforge.fennofen.annotations.Element;
@@ -30,7 +34,7 @@ public class TransXmlBeanTest {
         @Attribute("isbn")
         private String id;
         @Element(name = "title")
-        @ElementAttributes({ "lang:language" })
+        @ElementAttributes({ "lang:language", "chars:titleLength" })
         private String title;
         private String language;
         @Elements(name = "author")
@@ -42,6 +46,7 @@ public class TransXmlBeanTest {
         public void setId(String id) { this.id = id; }
         public String getTitle() { return title; }
         public void setTitle(String title) { this.title = title; }
+        public int getTitleLength() { return title.length(); }
         public String getLanguage() { return language; }
         public void setLanguage(String language) { this.language = language; }
         public List<Author> getAuthors() { return authors; }
@@ -68,6 +73,23 @@ public class TransXmlBeanTest {
         public void setRole(String role) { this.role = role; }
         public String getName() { return name; }
         public void setName(String name) { this.name = name; }
+    }
+
+    @Element(name = "shelf")
+    public static class Shelf {
+        @Elements(name = "author")
+        private Set<Author> authors;
+
+        public Set<Author> getAuthors() { return authors; }
+        public void setAuthors(Set<Author> authors) { this.authors = authors; }
+    }
+
+    public static class Probe {
+        public static int made;
+
+        public Probe() {
+            made++;
+        }
     }
 
     @Element(name = "shape", classInfo = true)
@@ -100,7 +122,7 @@ public class TransXmlBeanTest {
         TransXmlBean txb = new TransXmlBean();
         String xml = txb.format(book());
         assertEquals("<book isbn=\"42\"><author role=\"writer\">Frank</author><author role=\"editor\">Sterling</author>"
-                + "<title lang=\"en\">Dune</title><extra a=\"1\"><y>t</y></extra></book>", xml);
+                + "<title lang=\"en\" chars=\"4\">Dune</title><extra a=\"1\"><y>t</y></extra></book>", xml);
 
         Book parsed = txb.parse(xml, Book.class);
         assertEquals("42", parsed.getId());
@@ -125,6 +147,34 @@ public class TransXmlBeanTest {
     }
 
     @Test
+    public void classInfoMustNameTheExpectedType() {
+        String probe = " CLX_INF=\"" + Probe.class.getName() + "\"";
+        TransXmlBean txb = new TransXmlBean();
+        assertNull(txb.parse("<shape" + probe + "/>", Shape.class));
+        Book book = txb.parse("<book><author" + probe + ">Frank</author><title" + probe + ">Dune</title></book>",
+                Book.class);
+        assertTrue(book.getAuthors().isEmpty());
+        assertNull(book.getTitle());
+        assertEquals(0, Probe.made);
+    }
+
+    @Test
+    public void escapesTextAndAttributesAndFillsSets() {
+        TransXmlBean txb = new TransXmlBean();
+        Book book = book();
+        book.getAuthors().get(0).setRole("\"a\" & <b>");
+        book.getAuthors().get(1).setName("Tom & <Jerry>");
+        book.setExtra("<x><y>t &amp; u</y></x>");
+        Book parsed = txb.parse(txb.format(book), Book.class);
+        assertEquals("\"a\" & <b>", parsed.getAuthors().get(0).getRole());
+        assertEquals("Tom & <Jerry>", parsed.getAuthors().get(1).getName());
+        assertEquals("<extra><y>t &amp; u</y></extra>", parsed.getExtra());
+
+        Shelf shelf = txb.parse("<shelf><author>Frank</author><author>Sterling</author></shelf>", Shelf.class);
+        assertEquals(2, shelf.getAuthors().size());
+    }
+
+    @Test
     public void writesHeaderAndIndent() {
         String xml = new TransXmlBean().setDefaultFileDesc().setIndent(true).format(book());
         assertTrue(xml, xml.startsWith("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\" ?>\n"
@@ -142,5 +192,11 @@ public class TransXmlBeanTest {
         assertEquals("<book isbn=\"42\">", FileUtils.readFileToString(file, "ISO-8859-1").substring(0, 16));
         assertTrue(FileUtils.readFileToString(file, "ISO-8859-1").contains("Øresund"));
         assertEquals("Øresund", txb.load(Book.class, file.getPath(), "ISO-8859-1").getTitle());
+        try {
+            txb.save(book, "/dev/full", "UTF-8");
+            fail("a failed write was not reported");
+        } catch (IOException e) {
+            // expected
+        }
     }
 }

@@ -3,8 +3,10 @@ package net.sourceforge.fennofen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -47,6 +49,12 @@ public class TransXmlMapTest {
         txm.save(book(), "book", file.getPath(), "UTF-8");
         assertEquals("{title=Dune, author=[Frank, Sterling], meta={year=1965}}",
                 txm.load(file.getPath(), "UTF-8").toString());
+        try {
+            txm.save(book(), "book", "/dev/full", "UTF-8");
+            fail("a failed write was not reported");
+        } catch (IOException e) {
+            // expected
+        }
     }
 
     @Test

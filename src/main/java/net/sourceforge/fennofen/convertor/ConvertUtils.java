@@ -24,8 +24,8 @@ public class ConvertUtils {
             InvocationTargetException, NoSuchMethodException,FieldConversionException {
         Field field = CommonUtils.getField(bean.getClass(), propertyName);
         Object value = PropertyUtils.getProperty(bean, propertyName);
-        // Null values skip conversion and are returned as read.
-        if (value != null) {
+        // Null values, and properties with no backing field, skip conversion and are returned as read.
+        if (value != null && field != null) {
             ConvertorClass convertorClass = getConvertorClass(field);
             if (convertorClass != null) {
                 Class convertorType = convertorClass.value();

@@ -33,10 +33,13 @@ public class String2BigDecimalConvertor extends FieldConvertor<String2BigDecimal
             if (StringUtils.isBlank(format)) {
                 result = new BigDecimal(string);
             } else {
-                // DecimalFormat.parse returns a Long or a Double. With "#,##0.00", "1,234.00"
-                // gives Long 1234 and so BigDecimal 1234, while "1,234.50" gives Double 1234.5.
+                // The digits are parsed exactly, then trailing zeros dropped: with "#,##0.00",
+                // "1,234.00" gives 1234 and "1,234.50" gives 1234.5.
                 // Parsing stops at the first character that does not fit, so "12abc" yields 12.
-                result = new BigDecimal(new DecimalFormat(format).parse(string).toString());
+                DecimalFormat decimalFormat = new DecimalFormat(format);
+                decimalFormat.setParseBigDecimal(true);
+                result = ((BigDecimal) decimalFormat.parse(string)).stripTrailingZeros();
+                if (result.scale() < 0) result = result.setScale(0);
             }
         } catch (Exception e) {
             throw new ConversionException("Double String " + string + " not in format " + format, e, annotation

@@ -1,5 +1,6 @@
 package net.sourceforge.fennofen.convertor;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 import net.sourceforge.fennofen.convertor.annotation.String2Integer;
@@ -34,9 +35,9 @@ public class String2IntegerConvertor extends FieldConvertor<String2Integer, Stri
                 result = Integer.valueOf(string);
 
             } else {
-                // intValue drops fractions and narrows large values: with "#,##0", "12.9" gives 12
-                // and "3,000,000,000" wraps to a negative int.
-                result = new DecimalFormat(format).parse(string).intValue();
+                // A fraction or a value outside the int range is rejected: with "#,##0", "12.9"
+                // and "3,000,000,000" both fail.
+                result = new BigDecimal(new DecimalFormat(format).parse(string).toString()).intValueExact();
             }
         } catch (Exception e) {
             throw new ConversionException("Integer String " + string + " not in format " + format, e,

@@ -1,5 +1,6 @@
 package net.sourceforge.fennofen.convertor;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 import net.sourceforge.fennofen.convertor.annotation.String2Long;
@@ -34,9 +35,9 @@ public class String2LongConvertor extends FieldConvertor<String2Long, String, Lo
                 result = Long.valueOf(string);
 
             } else {
-                // longValue drops fractions: with "#,##0", "1,234.99" gives 1234, where
-                // Long.valueOf would reject it.
-                result = new DecimalFormat(format).parse(string).longValue();
+                // A fraction or a value outside the long range is rejected, as Long.valueOf
+                // rejects it: with "#,##0", "1,234.99" fails.
+                result = new BigDecimal(new DecimalFormat(format).parse(string).toString()).longValueExact();
             }
         } catch (Exception e) {
             throw new ConversionException("Long String " + string + " not in format " + format, e,

@@ -11,6 +11,7 @@ import net.sourceforge.fennofen.models.ElementBean;
 import net.sourceforge.fennofen.models.EmptyElement;
 import net.sourceforge.fennofen.utils.FennoFenUtils;
 
+import org.apache.commons.lang.ObjectUtils;
 import org.apache.commons.lang.StringUtils;
 
 /**
@@ -59,7 +60,7 @@ public class Xdelete extends EmptyElement implements Xecutor {
             AttributeBean idAttr = e.getAttribute("xid");
             AttributeBean versionAttr = e.getAttribute("xversion");
 
-            if (xId.equals(idAttr) && xVersion.equals(versionAttr)) {
+            if (xId.equals(idAttr) && ObjectUtils.equals(xVersion, versionAttr)) {
                 index = i;
                 break;
             }

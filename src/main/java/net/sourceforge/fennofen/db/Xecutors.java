@@ -59,6 +59,7 @@ public class Xecutors {
         Map<String, ElementBean> xmlMap = new LinkedHashMap<String, ElementBean>();
         for (String className : es.keySet()) {
             ElementBean ebean = db.load(className);
+            if (ebean == null) throw new PersistException("Fail to load " + className);
             for (Xecutor executor : es.get(className)) {
                 ebean = executor.execute(ebean);
             }

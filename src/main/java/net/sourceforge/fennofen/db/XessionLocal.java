@@ -47,6 +47,7 @@ public class XessionLocal implements Xession {
         List<ElementBean> ebeans = instances.get(className);
         if (ebeans == null) {
             ElementBean eb = loadElementBeanInstance(className);
+            if (eb == null) throw new PersistException("Fail to load " + className);
             ebeans = eb.getElements();
             instances.put(className, ebeans);
         }
@@ -67,6 +68,7 @@ public class XessionLocal implements Xession {
 
         } catch (Exception e) {
             logger.error("", e);
+            throw new PersistException(e);
         }
 
         return result;

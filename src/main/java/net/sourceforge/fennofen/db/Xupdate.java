@@ -11,6 +11,7 @@ import net.sourceforge.fennofen.models.ElementBean;
 import net.sourceforge.fennofen.models.EmptyElement;
 import net.sourceforge.fennofen.utils.FennoFenUtils;
 
+import org.apache.commons.lang.ObjectUtils;
 import org.apache.commons.lang.StringUtils;
 
 /**
@@ -60,7 +61,7 @@ public class Xupdate extends EmptyElement implements Xecutor {
             AttributeBean versionAttr = e.getAttribute("xversion");
 
             if (xId.equals(idAttr)
-                    && xVersion.equals(versionAttr)) {
+                    && ObjectUtils.equals(xVersion, versionAttr)) {
                 index = i;
                 break;
             }

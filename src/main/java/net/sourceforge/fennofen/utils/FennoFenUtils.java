@@ -1,13 +1,15 @@
 package net.sourceforge.fennofen.utils;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeSet;
 
 import net.sourceforge.fennofen.annotations.Attribute;
 import net.sourceforge.fennofen.annotations.Element;
@@ -420,7 +422,8 @@ public class FennoFenUtils {
 							String classInfo = element.getAttrValue("CLX_INF");
 							Class elementClass = null;
 							if (StringUtils.isNotBlank(classInfo)) {
-								elementClass = Class.forName(classInfo);
+								elementClass = loadClassInfo(classInfo, field.getGenericType() instanceof ParameterizedType
+										? ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0] : null);
 							}
 							if(elementClass==null){
 								elementClass = listElementClass ;
@@ -452,7 +455,7 @@ public class FennoFenUtils {
 						Class fieldType;
 						String classInfo = element.getAttrValue("CLX_INF");
 						if (StringUtils.isNotBlank(classInfo)) {
-							fieldType = Class.forName(classInfo);
+							fieldType = loadClassInfo(classInfo, field.getType());
 						} else {
 							fieldType = field.getType();
 						}
@@ -596,7 +599,7 @@ public class FennoFenUtils {
 			}
 			String classInfo = bean.getAttrValue("CLX_INF");
 			if (StringUtils.isNotBlank(classInfo)) {
-				obj = newInstance(Class.forName(classInfo));
+				obj = newInstance(loadClassInfo(classInfo, clazz));
 			} else {
 				obj = newInstance(clazz);
 			}
@@ -612,12 +615,27 @@ public class FennoFenUtils {
 		return (C) obj;
 	}
 
+	/**
+	 * Loads, without initialising it, the class that a CLX_INF attribute names. It must be the
+	 * expected type, or the raw type of a parameterized one, or a subtype of it.
+	 */
+	private static Class loadClassInfo(String classInfo, Type expected) throws ClassNotFoundException {
+		if (expected instanceof ParameterizedType) {
+			expected = ((ParameterizedType) expected).getRawType();
+		}
+		Class result = Class.forName(classInfo, false, FennoFenUtils.class.getClassLoader());
+		if (expected instanceof Class && !((Class) expected).isAssignableFrom(result)) {
+			throw new ClassCastException(classInfo + " is not a " + ((Class) expected).getName());
+		}
+		return result;
+	}
+
 	private static Object newInstance(Class type) {
 		Object result = null;
 		if (type.equals(List.class)) {
 			result = new ArrayList();
 		} else if (type.equals(Set.class)) {
-			result = new TreeSet();
+			result = new LinkedHashSet();
 		} else if (type.equals(Collection.class)) {
 			result = new ArrayList();
 		} else {
@@ -647,10 +665,12 @@ public class FennoFenUtils {
 
 		for (String key : map.keySet()) {
 			Object value = map.get(key);
+			if (value == null) continue;
 			if (ClassUtils.isAssignable(value.getClass(), Map.class)) {
 				result.addElement(map2Element((Map<String, Object>) value, key));
 			} else if (ClassUtils.isAssignable(value.getClass(), Collection.class)) {
 				for (Object obj : (Collection) value) {
+					if (obj == null) continue;
 					if (ClassUtils.isAssignable(obj.getClass(), Map.class)) {
 						result.addElement(map2Element((Map<String, Object>) obj,
 								key));

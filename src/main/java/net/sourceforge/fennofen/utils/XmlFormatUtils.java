@@ -68,7 +68,8 @@ public class XmlFormatUtils
             // Attributes with a null value are left out.
             if (attrBean.getValue() != null){
                 sb.append(" ");
-                String attrValue = attrBean.getValue().toString();
+                String attrValue = StringUtils.replaceEach(attrBean.getValue().toString(),
+                        new String[] { "&", "<", "\"" }, new String[] { "&amp;", "&lt;", "&quot;" });
                 sb.append(attrBean.getName()).append("=").append("\"").append(attrValue).append("\"");
             }
         }
@@ -95,7 +96,7 @@ public class XmlFormatUtils
                 }
             }else{
                 if (StringUtils.isNotEmpty(text)){
-                    sb.append(text);
+                    sb.append(StringUtils.replaceEach(text, new String[] { "&", "<" }, new String[] { "&amp;", "&lt;" }));
                 }
             }
             sb.append("</");

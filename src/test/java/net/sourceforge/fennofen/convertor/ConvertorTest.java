@@ -111,7 +111,7 @@ public class ConvertorTest {
         record.setWeight(1.5);
         record.setPrice(3.14159);
         record.setAmount(new BigDecimal("10.25"));
-        record.setBalance(new BigDecimal("1234.5"));
+        record.setBalance(new BigDecimal("12345678901234567.5"));
         record.setDay(new GregorianCalendar(2020, 1, 29).getTime());
         record.setColor(Color.GREEN);
         record.setCoded(Color.RED);
@@ -123,7 +123,7 @@ public class ConvertorTest {
         String xml = txb.format(record);
         assertTrue(xml, xml.startsWith("<record count=\"7\" total=\"1,234,567\" hidden=\""));
         assertTrue(xml, xml.contains(" id=\"5\" big=\"9,876,543,210\" ratio=\"0.5\" rounded=\"2.2\" weight=\"1.5\""
-                + " price=\"3.14\" amount=\"10.25\" balance=\"1,234.50\" day=\"2020-02-29\" color=\"GREEN\""
+                + " price=\"3.14\" amount=\"10.25\" balance=\"12,345,678,901,234,567.50\" day=\"2020-02-29\" color=\"GREEN\""
                 + " coded=\"r\" label=\"none\" secret=\""));
         assertFalse(xml, xml.contains("hidden=\"99\""));
         assertFalse(xml, xml.contains("optional="));
@@ -137,7 +137,7 @@ public class ConvertorTest {
         assertEquals(Float.valueOf(2.2f), parsed.getRounded());
         assertEquals(Double.valueOf(3.14), parsed.getPrice());
         assertEquals(new BigDecimal("10.25"), parsed.getAmount());
-        assertEquals(new BigDecimal("1234.5"), parsed.getBalance());
+        assertEquals(new BigDecimal("12345678901234567.5"), parsed.getBalance());
         assertEquals(record.getDay(), parsed.getDay());
         assertEquals(Color.GREEN, parsed.getColor());
         assertEquals(Color.RED, parsed.getCoded());
@@ -150,8 +150,11 @@ public class ConvertorTest {
 
     @Test
     public void aBadValueLeavesItsFieldUnsetAndTheRestIsRead() {
-        Record parsed = new TransXmlBean().parse("<record count=\"abc\" coded=\"x\" id=\"5\"/>", Record.class);
+        Record parsed = new TransXmlBean().parse("<record count=\"abc\" coded=\"x\" id=\"5\""
+                + " total=\"3,000,000,000\" big=\"1.5\"/>", Record.class);
         assertNull(parsed.getCount());
+        assertNull(parsed.getTotal());
+        assertNull(parsed.getBig());
         assertNull(parsed.getCoded());
         assertEquals(Long.valueOf(5), parsed.getId());
     }

@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
+import net.sourceforge.fennofen.TransXmlBean;
 import net.sourceforge.fennofen.db.exception.NotFoundException;
 import net.sourceforge.fennofen.db.exception.OptimisticLockException;
 import net.sourceforge.fennofen.db.exception.PersistException;
@@ -119,6 +120,19 @@ public class XbeanFileDBTest {
     }
 
     @Test
+    public void recordsWithoutAVersionAreUpdatedAndDeleted() throws IOException {
+        FileUtils.write(file, contents().replace(" xversion=\"1\"", ""), "UTF-8");
+        Xession xession = db.getXession();
+        Person bob = find(xession, "Bob");
+        bob.setAge(46);
+        bob.update();
+        xession.delete(find(xession, "Carol"));
+        xession.commit();
+        assertEquals("[Alice, Bob, Dave, Eve]", xession.find(Person.class, null).toString());
+        assertEquals(Integer.valueOf(1), find(xession, "Bob").getXversion());
+    }
+
+    @Test
     public void deleteAndCommitRemovesTheRecord() throws IOException {
         Xession xession = db.getXession();
         xession.delete(find(xession, "Carol"));
@@ -181,6 +195,7 @@ public class XbeanFileDBTest {
         assertEquals("[Bob]", names(new Criteria<Person>().and(Filters.le("age", 45), Filters.startWith("name", "Bobby"))));
         assertEquals("[Alice, Dave]", names(new Criteria<Person>().or(Filters.eq("name", "Alice"), Filters.isNull("age"))));
         assertEquals("[Eve]", names(new Criteria<Person>().le("age", 45).ge("age", 45).notEqual("name", "Bob")));
+        assertEquals("<gt field=\"age\" value=\"40\"/>", new TransXmlBean().format(Filters.gt("age", 40)));
     }
 
     @Test

@@ -2,10 +2,12 @@ package net.sourceforge.fennofen.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.IOException;
 
+import net.sourceforge.fennofen.db.exception.PersistException;
 import net.sourceforge.fennofen.db.filter.Criteria;
 import net.sourceforge.fennofen.db.remote.DBServerTest;
 import net.sourceforge.fennofen.models.XmlFileDesc;
@@ -72,5 +74,11 @@ public class XbeanWebDBTest {
         assertEquals("Bob", bob.getName());
         assertEquals(Integer.valueOf(2), bob.getXversion());
         assertEquals(1, xession.find(Person.class, null).size());
+        try {
+            xession.find(Xbean.class, null);
+            fail("a class with no resource was read as empty");
+        } catch (PersistException e) {
+            // expected
+        }
     }
 }

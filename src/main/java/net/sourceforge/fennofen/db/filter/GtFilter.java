@@ -1,7 +1,7 @@
 package net.sourceforge.fennofen.db.filter;
 
 import net.sourceforge.fennofen.annotations.Attribute;
-import net.sourceforge.fennofen.annotations.Elements;
+import net.sourceforge.fennofen.annotations.Element;
 import net.sourceforge.fennofen.models.EmptyElement;
 
 import org.apache.commons.beanutils.PropertyUtils;
@@ -12,7 +12,7 @@ import org.apache.log4j.Logger;
  * Passes when the stored value compares strictly greater than the bean property. Stored 10 passes
  * property 7, but not 10 or 12.
  */
-@Elements(name = "gt")
+@Element(name = "gt")
 public class GtFilter<T> extends EmptyElement implements Xfilter<T> {
     private static final long serialVersionUID = 449954558318083728L;
     private static final Logger logger = Logger.getLogger(GtFilter.class);

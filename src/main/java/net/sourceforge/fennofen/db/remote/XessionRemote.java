@@ -72,6 +72,7 @@ public class XessionRemote implements Xession {
       }
     } catch (Exception e) {
       logger.error("",e);
+      throw new PersistException(e);
     }
     return result;
   }

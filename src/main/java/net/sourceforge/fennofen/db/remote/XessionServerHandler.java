@@ -1,6 +1,7 @@
 package net.sourceforge.fennofen.db.remote;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -26,7 +27,7 @@ import org.apache.log4j.Logger;
 public class XessionServerHandler {
   private final static Logger logger = Logger.getLogger(XessionServerHandler.class);
   
-  private Map<String, XessionLocal> sessions = new HashMap<String, XessionLocal>();
+  private Map<String, XessionLocal> sessions = Collections.synchronizedMap(new HashMap<String, XessionLocal>());
   private XbeanFileDB db;
   private int sessionTimeout;
   
@@ -38,7 +39,7 @@ public class XessionServerHandler {
   
   public String process(String input){
     logger.debug(">> "+input);
-    Operation operation = (Operation) new TransXmlBean().parse(input);
+    Operation operation = new TransXmlBean().parse(input, Operation.class);
     String result = "";
     if(StringUtils.isNotBlank(operation.getSid())){
       XessionLocal xession = sessions.get(operation.getSid());
@@ -148,6 +149,11 @@ public class XessionServerHandler {
       }
     }catch(Exception e){
       logger.error("",e);
+      OperationResult r = new OperationResult();
+      r.setCode("fail");
+      r.setMessage(e.toString());
+      r.setAction(operation.getAction());
+      return new TransXmlBean().format(r);
     }
     return new TransXmlBean().format(xbeans);
   }

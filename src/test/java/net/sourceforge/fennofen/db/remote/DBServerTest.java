@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.net.ServerSocket;
 
+import net.sourceforge.fennofen.TransXmlBeanTest.Probe;
 import net.sourceforge.fennofen.db.Person;
 import net.sourceforge.fennofen.db.Xession;
 import net.sourceforge.fennofen.db.exception.NotLoginException;
@@ -123,5 +124,14 @@ public class DBServerTest {
         } catch (NotLoginException e) {
             // expected
         }
+        FileUtils.write(file, "not xml", "UTF-8");
+        try {
+            new XessionRemote(url).find(Person.class, null);
+            fail("an unreadable store was read as empty");
+        } catch (PersistException e) {
+            // expected
+        }
+        HttpClientUtils.httpPostXML("<x CLX_INF=\"" + Probe.class.getName() + "\"/>", url, "UTF-8");
+        assertEquals(0, Probe.made);
     }
 }
