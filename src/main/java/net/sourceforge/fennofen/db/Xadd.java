@@ -2,6 +2,7 @@ package net.sourceforge.fennofen.db;
 
 import java.util.List;
 
+import net.sourceforge.fennofen.Constants;
 import net.sourceforge.fennofen.annotations.Element;
 import net.sourceforge.fennofen.annotations.RawXml;
 import net.sourceforge.fennofen.db.exception.PersistException;
@@ -48,8 +49,8 @@ public class Xadd extends EmptyElement implements Xecutor {
     public ElementBean execute(ElementBean elementBean) throws PersistException {
 
         List<ElementBean> ebeanList = elementBean.getElements();
-        AttributeBean xId = new AttributeBean("xid", RandomSequence.getSequenceNo());
-        AttributeBean xVersion = new AttributeBean("xversion", "1");
+        AttributeBean xId = new AttributeBean(Constants.X_ID, RandomSequence.getSequenceNo());
+        AttributeBean xVersion = new AttributeBean(Constants.X_VERSION, "1");
 
         ebean.setAttribute(xId);
         ebean.setAttribute(xVersion);

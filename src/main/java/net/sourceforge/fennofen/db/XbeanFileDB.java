@@ -3,6 +3,7 @@ package net.sourceforge.fennofen.db;
 import java.io.File;
 import java.io.IOException;
 
+import net.sourceforge.fennofen.Constants;
 import net.sourceforge.fennofen.models.ElementBean;
 import net.sourceforge.fennofen.utils.FennoFenUtils;
 import net.sourceforge.fennofen.utils.XmlFormatUtils;
@@ -36,7 +37,7 @@ public class XbeanFileDB extends XbeanDBAbstract {
 		File file = this.getDataXmlFile(clazz);
 		if (file.exists()) {
 			try {
-				String xml = FileUtils.readFileToString(file, "UTF-8");
+				String xml = FileUtils.readFileToString(file, Constants.UTF8);
 				ElementBean ebean = XmlFormatUtils.xml2ElementBean(xml);
 				return ebean;
 			} catch (Exception e) {
@@ -78,7 +79,7 @@ public class XbeanFileDB extends XbeanDBAbstract {
 		// path.
 		if (!file.getParentFile().exists())
 			file.getParentFile().mkdirs();
-		FileUtils.write(file, xml, "UTF-8");
+		FileUtils.write(file, xml, Constants.UTF8);
 	}
 
 	/**

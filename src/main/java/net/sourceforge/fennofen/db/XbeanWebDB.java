@@ -2,6 +2,7 @@ package net.sourceforge.fennofen.db;
 
 import java.io.IOException;
 
+import net.sourceforge.fennofen.Constants;
 import net.sourceforge.fennofen.models.ElementBean;
 import net.sourceforge.fennofen.utils.HttpClientUtils;
 import net.sourceforge.fennofen.utils.XmlFormatUtils;
@@ -35,7 +36,7 @@ public class XbeanWebDB extends XbeanDBAbstract {
 		urlSb.append(clazz).append(".xml");
 
 		try {
-			String xml = HttpClientUtils.HttpGetString(urlSb.toString(), null, "UTF-8");
+			String xml = HttpClientUtils.HttpGetString(urlSb.toString(), null, Constants.UTF8);
 			// A null or empty response returns null, as do fetch and parse errors. Unlike the file
 			// store, nothing is created when the resource is absent.
 			if(!StringUtils.isNotEmpty(xml))return null;
@@ -70,7 +71,7 @@ public class XbeanWebDB extends XbeanDBAbstract {
 			urlSb.append("/");
 		urlSb.append(clazz).append(".xml");
 
-		HttpClientUtils.httpPostXML(xml, urlSb.toString(), "UTF-8");
+		HttpClientUtils.httpPostXML(xml, urlSb.toString(), Constants.UTF8);
 	}
 
 }

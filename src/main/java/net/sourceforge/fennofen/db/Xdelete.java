@@ -2,6 +2,7 @@ package net.sourceforge.fennofen.db;
 
 import java.util.List;
 
+import net.sourceforge.fennofen.Constants;
 import net.sourceforge.fennofen.annotations.Element;
 import net.sourceforge.fennofen.annotations.RawXml;
 import net.sourceforge.fennofen.db.exception.OptimisticLockException;
@@ -46,8 +47,8 @@ public class Xdelete extends EmptyElement implements Xecutor {
 
         List<ElementBean> ebeanList = elementBean.getElements();
 
-        AttributeBean xId = ebean.getAttribute("xid");
-        AttributeBean xVersion = ebean.getAttribute("xversion");
+        AttributeBean xId = ebean.getAttribute(Constants.X_ID);
+        AttributeBean xVersion = ebean.getAttribute(Constants.X_VERSION);
         // version is used only in the error message; matching compares the attribute objects. A
         // non-numeric xversion makes parseInt throw NumberFormatException.
         Integer version = 0;
@@ -57,8 +58,8 @@ public class Xdelete extends EmptyElement implements Xecutor {
         int index = -1;
         for (int i = 0; i < ebeanList.size(); i++) {
             ElementBean e = ebeanList.get(i);
-            AttributeBean idAttr = e.getAttribute("xid");
-            AttributeBean versionAttr = e.getAttribute("xversion");
+            AttributeBean idAttr = e.getAttribute(Constants.X_ID);
+            AttributeBean versionAttr = e.getAttribute(Constants.X_VERSION);
 
             if (xId.equals(idAttr) && ObjectUtils.equals(xVersion, versionAttr)) {
                 index = i;

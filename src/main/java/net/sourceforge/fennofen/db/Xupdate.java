@@ -2,6 +2,7 @@ package net.sourceforge.fennofen.db;
 
 import java.util.List;
 
+import net.sourceforge.fennofen.Constants;
 import net.sourceforge.fennofen.annotations.Element;
 import net.sourceforge.fennofen.annotations.RawXml;
 import net.sourceforge.fennofen.db.exception.OptimisticLockException;
@@ -48,8 +49,8 @@ public class Xupdate extends EmptyElement implements Xecutor {
     @Override
     public ElementBean execute(ElementBean elementBean) throws PersistException {
         List<ElementBean> ebeanList = elementBean.getElements();
-        AttributeBean xId = ebean.getAttribute("xid");
-        AttributeBean xVersion = ebean.getAttribute("xversion");
+        AttributeBean xId = ebean.getAttribute(Constants.X_ID);
+        AttributeBean xVersion = ebean.getAttribute(Constants.X_VERSION);
         Integer version = 0;
         if (xVersion != null && StringUtils.isNotEmpty(xVersion.getValue())) {
             version = Integer.parseInt(xVersion.getValue());
@@ -57,8 +58,8 @@ public class Xupdate extends EmptyElement implements Xecutor {
         int index = -1;
         for (int i = 0; i < ebeanList.size(); i++) {
             ElementBean e = ebeanList.get(i);
-            AttributeBean idAttr = e.getAttribute("xid");
-            AttributeBean versionAttr = e.getAttribute("xversion");
+            AttributeBean idAttr = e.getAttribute(Constants.X_ID);
+            AttributeBean versionAttr = e.getAttribute(Constants.X_VERSION);
 
             if (xId.equals(idAttr)
                     && ObjectUtils.equals(xVersion, versionAttr)) {
@@ -73,7 +74,7 @@ public class Xupdate extends EmptyElement implements Xecutor {
                 version = version + 1;
                 xVersion.setValue(version.toString());
             } else {
-                xVersion = new AttributeBean("xversion", "1");
+                xVersion = new AttributeBean(Constants.X_VERSION, "1");
             }
             ebean.setAttribute(xVersion);
             ebeanList.set(index, ebean);

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import net.sourceforge.fennofen.Constants;
 import net.sourceforge.fennofen.annotations.Attribute;
 import net.sourceforge.fennofen.annotations.Element;
 import net.sourceforge.fennofen.annotations.ElementAttributes;
@@ -323,9 +324,9 @@ public class FennoFenUtils {
 							if (obj != null) {
 								elementBean = bean2Element(obj);
 								if (elementsAnnotation.classInfo()) {
-									if(elementBean.getAttribute("CLX_INF")==null){
+									if(elementBean.getAttribute(Constants.CLASS_INFO)==null){
 										elementBean.setAttribute(new AttributeBean(
-												"CLX_INF", obj
+												Constants.CLASS_INFO, obj
 														.getClass().getName()));
 									}
 								}
@@ -359,9 +360,9 @@ public class FennoFenUtils {
 					if (fieldValue != null) {
 						elementBean = bean2Element(fieldValue);
 						if (elementAnnotation.classInfo()) {
-							if(elementBean.getAttribute("CLX_INF")==null){
+							if(elementBean.getAttribute(Constants.CLASS_INFO)==null){
 								elementBean.setAttribute(new AttributeBean(
-										"CLX_INF", fieldValue
+										Constants.CLASS_INFO, fieldValue
 												.getClass().getName()));
 							}
 						}
@@ -419,7 +420,7 @@ public class FennoFenUtils {
 					ConvertUtils.setProperty(bean, fieldName, collection);
 					for (ElementBean element : elementBeans) {
 						if (fieldElementDesc.equals(element.getDesc())) {
-							String classInfo = element.getAttrValue("CLX_INF");
+							String classInfo = element.getAttrValue(Constants.CLASS_INFO);
 							Class elementClass = null;
 							if (StringUtils.isNotBlank(classInfo)) {
 								elementClass = loadClassInfo(classInfo, field.getGenericType() instanceof ParameterizedType
@@ -453,7 +454,7 @@ public class FennoFenUtils {
 				for (ElementBean element : elementBeans) {
 					if (fieldElementDesc.equals(element.getDesc())) {
 						Class fieldType;
-						String classInfo = element.getAttrValue("CLX_INF");
+						String classInfo = element.getAttrValue(Constants.CLASS_INFO);
 						if (StringUtils.isNotBlank(classInfo)) {
 							fieldType = loadClassInfo(classInfo, field.getType());
 						} else {
@@ -560,7 +561,7 @@ public class FennoFenUtils {
 		if (elementAnnotation != null) {
 			if (elementAnnotation.classInfo()) {
 				result.setAttribute(new AttributeBean(
-						"CLX_INF", obj.getClass().getName()));
+						Constants.CLASS_INFO, obj.getClass().getName()));
 			}
 		}
 		List<AttributeBean> attrs = getAttributes(obj);
@@ -597,7 +598,7 @@ public class FennoFenUtils {
 			if (clazz != null && clazz.equals(String.class)) {
 				return (C) bean.getText();
 			}
-			String classInfo = bean.getAttrValue("CLX_INF");
+			String classInfo = bean.getAttrValue(Constants.CLASS_INFO);
 			if (StringUtils.isNotBlank(classInfo)) {
 				obj = newInstance(loadClassInfo(classInfo, clazz));
 			} else {
@@ -716,7 +717,7 @@ public class FennoFenUtils {
 			if (eb.getAttributeBeans().size() > 0 || eb.getElements().size() > 0) {
 				Map<String, Object> elementMap = element2Map(eb);
 				if (eb.getText()!= null) {
-					elementMap.put("$", eb.getText());
+					elementMap.put(Constants.VALUE, eb.getText());
 				}
 				element = elementMap;
 			} else {

@@ -4,6 +4,7 @@ import java.io.StringReader;
 import java.util.Iterator;
 import java.util.List;
 
+import net.sourceforge.fennofen.Constants;
 import net.sourceforge.fennofen.models.AttributeBean;
 import net.sourceforge.fennofen.models.ElementBean;
 import net.sourceforge.fennofen.models.ElementDesc;
@@ -31,13 +32,13 @@ public class XmlFormatUtils
         if (xmlFileDesc != null){
             sb.append("<?xml "); 
             if (StringUtils.isNotEmpty(xmlFileDesc.getVersion())){
-                sb.append("version").append("=\"").append(xmlFileDesc.getVersion()).append("\" ");
+                sb.append(Constants.VERSION).append("=\"").append(xmlFileDesc.getVersion()).append("\" ");
             }
             if (StringUtils.isNotEmpty(xmlFileDesc.getEncoder())){
-                sb.append("encoding").append("=\"").append(xmlFileDesc.getEncoder()).append("\" ");
+                sb.append(Constants.ENCODING).append("=\"").append(xmlFileDesc.getEncoder()).append("\" ");
             }
             if (StringUtils.isNotEmpty(xmlFileDesc.getStandalone())){
-                sb.append("standalone").append("=\"").append(xmlFileDesc.getStandalone()).append("\" ");
+                sb.append(Constants.STANDALONE).append("=\"").append(xmlFileDesc.getStandalone()).append("\" ");
             }
             sb.append("?>");
         }

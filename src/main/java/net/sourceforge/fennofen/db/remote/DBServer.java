@@ -1,5 +1,7 @@
 package net.sourceforge.fennofen.db.remote;
 
+import net.sourceforge.fennofen.Constants;
+
 import org.mortbay.jetty.Server;
 import org.mortbay.jetty.servlet.Context;
 import org.mortbay.jetty.servlet.ServletHolder;
@@ -8,7 +10,7 @@ public class DBServer {
   public static void main(String... args) throws Exception {
     if(args.length > 0){
       String dbPath = args[0];
-      int port = 8080;
+      int port = Constants.PORT;
       if(args.length > 1){
         port = Integer.valueOf(args[1]);
       }
@@ -21,9 +23,9 @@ public class DBServer {
       ServletHolder dbServletHolder = new ServletHolder(new DBServlet());
       dbServletHolder.setInitParameter("dbPath", dbPath);
       dbServletHolder.setInitParameter("indent", indent);
-      dbServletHolder.setName("db");
+      dbServletHolder.setName(Constants.DB_SERVLET);
       dbServletHolder.setInitOrder(1);
-      root.addServlet(dbServletHolder, "/db");
+      root.addServlet(dbServletHolder, "/" + Constants.DB_SERVLET);
       server.start();
     }else{
       System.out.println("Please specify DB path");

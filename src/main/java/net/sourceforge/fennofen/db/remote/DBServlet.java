@@ -12,6 +12,7 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import net.sourceforge.fennofen.Constants;
 import net.sourceforge.fennofen.utils.CommonUtils;
 
 import org.apache.commons.lang.StringUtils;
@@ -30,7 +31,7 @@ public class DBServlet extends HttpServlet {
       indent = true;
     }
     logger.info("Init DB path "+dbPath);
-    handler = new XessionServerHandler(dbPath,30,indent);
+    handler = new XessionServerHandler(dbPath,Constants.SESSION_TIME_OUT,indent);
   }
 
   protected void doGet(HttpServletRequest req,HttpServletResponse resp) throws ServletException, IOException{
@@ -42,9 +43,9 @@ public class DBServlet extends HttpServlet {
   }
 
   protected void processRequest(HttpServletRequest request,HttpServletResponse response) throws ServletException, IOException{
-    Writer writer = new OutputStreamWriter(response.getOutputStream(),"UTF-8");
+    Writer writer = new OutputStreamWriter(response.getOutputStream(),Constants.UTF8);
     try{
-      Reader reader = new InputStreamReader(request.getInputStream(),"UTF-8");
+      Reader reader = new InputStreamReader(request.getInputStream(),Constants.UTF8);
       String input = CommonUtils.read(reader);
       if(StringUtils.isNotBlank(input)){
         String output = handler.process(input);

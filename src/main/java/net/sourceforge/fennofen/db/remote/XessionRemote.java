@@ -2,6 +2,7 @@ package net.sourceforge.fennofen.db.remote;
 
 import java.io.IOException;
 
+import net.sourceforge.fennofen.Constants;
 import net.sourceforge.fennofen.TransXmlBean;
 import net.sourceforge.fennofen.db.ResultList;
 import net.sourceforge.fennofen.db.Xbean;
@@ -34,7 +35,7 @@ public class XessionRemote implements Xession {
       try{
         String output = sendXml(input);
         OperationResult result = txb.parse(output,OperationResult.class);
-        if("success".equals(result.getCode())){
+        if(Constants.SUCCESS.equals(result.getCode())){
           //do nothing
         }else{
           throw new Exception(result.getCode()+":"+result.getMessage());
@@ -87,7 +88,7 @@ public class XessionRemote implements Xession {
     add.setXbean(xbean);
     try {
       OperationResult result = send(add);
-      if("success".equals(result.getCode())){
+      if(Constants.SUCCESS.equals(result.getCode())){
         //do nothing
       }else{
         throw new PersistException(result.getCode()+":"+result.getMessage());
@@ -108,7 +109,7 @@ public class XessionRemote implements Xession {
     update.setXbean(xbean);
     try {
       OperationResult result = send(update);
-      if("success".equals(result.getCode())){
+      if(Constants.SUCCESS.equals(result.getCode())){
         //do nothing
       }else{
         throw new PersistException(result.getCode()+":"+result.getMessage());
@@ -129,7 +130,7 @@ public class XessionRemote implements Xession {
     delete.setXbean(xbean);
     try {
       OperationResult result = send(delete);
-      if("success".equals(result.getCode())){
+      if(Constants.SUCCESS.equals(result.getCode())){
         //do nothing
       }else{
         throw new PersistException(result.getCode()+":"+result.getMessage());
@@ -149,7 +150,7 @@ public class XessionRemote implements Xession {
       commit.setSid(sid);
       try {
         OperationResult result = send(commit);
-        if("success".equals(result.getCode())){
+        if(Constants.SUCCESS.equals(result.getCode())){
           //do nothing
         }else{
           throw new PersistException(result.getCode()+":"+result.getMessage());
@@ -172,7 +173,7 @@ public class XessionRemote implements Xession {
       rollback.setSid(sid);
       try {
         OperationResult result = send(rollback);
-        if("success".equals(result.getCode())){
+        if(Constants.SUCCESS.equals(result.getCode())){
           //do nothing
         }else{
           throw new PersistException(result.getCode()+":"+result.getMessage());
@@ -196,7 +197,7 @@ public class XessionRemote implements Xession {
       evict.setClazz(clazz.getName());
       try {
         OperationResult result = send(evict);
-        if("success".equals(result.getCode())){
+        if(Constants.SUCCESS.equals(result.getCode())){
           //do nothing
         }else{
           throw new PersistException(result.getCode()+":"+result.getMessage());
@@ -225,7 +226,7 @@ public class XessionRemote implements Xession {
 
   private String sendXml(String input) throws HttpException, IOException {
     logger.debug(">> " + input);
-    String output = HttpClientUtils.httpPostXML(input, url, "UTF-8");
+    String output = HttpClientUtils.httpPostXML(input, url, Constants.UTF8);
     logger.debug("<< " + output);
     return output;
   }

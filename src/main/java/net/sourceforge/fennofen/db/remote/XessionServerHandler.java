@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import net.sourceforge.fennofen.Constants;
 import net.sourceforge.fennofen.TransXmlBean;
 import net.sourceforge.fennofen.db.ResultList;
 import net.sourceforge.fennofen.db.Xbean;
@@ -69,7 +70,7 @@ public class XessionServerHandler {
       }else{
         logger.error("Session timeout "+operation.getSid());
         OperationResult r = new OperationResult();
-        r.setCode("fail");
+        r.setCode(Constants.FAIL);
         r.setMessage("Operation not support " + operation.getAction());
         r.setAction(operation.getAction());
         result = new TransXmlBean().format(r);
@@ -80,7 +81,7 @@ public class XessionServerHandler {
       }else{
         logger.error("Operation not support");
         OperationResult r = new OperationResult();
-        r.setCode("fail");
+        r.setCode(Constants.FAIL);
         r.setMessage("Operation not support");
         r.setAction(operation.getAction());
         result = new TransXmlBean().format(r);
@@ -97,9 +98,9 @@ public class XessionServerHandler {
     result.setAction(operation.getAction());
     try{
       xession.update(operation.getXbean());
-      result.setCode("success");
+      result.setCode(Constants.SUCCESS);
     }catch(Exception e){
-      result.setCode("fail");
+      result.setCode(Constants.FAIL);
     }
     return new TransXmlBean().format(result);
   }
@@ -110,9 +111,9 @@ public class XessionServerHandler {
     result.setAction(operation.getAction());
     try{
       xession.rollback();
-      result.setCode("success");
+      result.setCode(Constants.SUCCESS);
     }catch(Exception e){
-      result.setCode("fail");
+      result.setCode(Constants.FAIL);
     }finally{
       logout(operation.getSid());
     }
@@ -125,7 +126,7 @@ public class XessionServerHandler {
       sessions.put(sid,db.getXession());
       OperationResult result = new OperationResult();
       result.setSid(sid);
-      result.setCode("success");
+      result.setCode(Constants.SUCCESS);
       result.setAction(operation.getAction());
       return new TransXmlBean().format(result);
     }
@@ -150,7 +151,7 @@ public class XessionServerHandler {
     }catch(Exception e){
       logger.error("",e);
       OperationResult r = new OperationResult();
-      r.setCode("fail");
+      r.setCode(Constants.FAIL);
       r.setMessage(e.toString());
       r.setAction(operation.getAction());
       return new TransXmlBean().format(r);
@@ -164,9 +165,9 @@ public class XessionServerHandler {
     result.setAction(operation.getAction());
     try{
       xession.evict((Class)Class.forName(operation.getClazz()));
-      result.setCode("success");
+      result.setCode(Constants.SUCCESS);
     }catch(Exception e){
-      result.setCode("fail");
+      result.setCode(Constants.FAIL);
     }
     return new TransXmlBean().format(result);
   }
@@ -177,9 +178,9 @@ public class XessionServerHandler {
     result.setAction(operation.getAction());
     try{
       xession.delete(operation.getXbean());
-      result.setCode("success");
+      result.setCode(Constants.SUCCESS);
     }catch(Exception e){
-      result.setCode("fail");
+      result.setCode(Constants.FAIL);
     }
     return new TransXmlBean().format(result);
   }
@@ -190,9 +191,9 @@ public class XessionServerHandler {
     result.setAction(operation.getAction());
     try{
       xession.commit();
-      result.setCode("success");
+      result.setCode(Constants.SUCCESS);
     }catch(Exception e){
-      result.setCode("fail");
+      result.setCode(Constants.FAIL);
     }finally{
       logout(operation.getSid());
     }
@@ -205,9 +206,9 @@ public class XessionServerHandler {
     result.setAction(operation.getAction());
     try{
       xession.add(operation.getXbean());
-      result.setCode("success");
+      result.setCode(Constants.SUCCESS);
     }catch(Exception e){
-      result.setCode("fail");
+      result.setCode(Constants.FAIL);
     }
     return new TransXmlBean().format(result);
   }
