@@ -116,8 +116,7 @@ public class ConvertUtils {
         for (Annotation annotation : field.getAnnotations()) {
             Class annotationType = annotation.annotationType();
             if (annotationType.isAnnotationPresent(ConvertorClass.class)){
-                ConvertorClass c = (ConvertorClass)annotationType.getAnnotation(ConvertorClass.class);
-                return c;
+                return (ConvertorClass)annotationType.getAnnotation(ConvertorClass.class);
             }
         }
         return null;

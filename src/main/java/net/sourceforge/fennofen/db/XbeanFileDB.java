@@ -24,8 +24,7 @@ public class XbeanFileDB extends XbeanDBAbstract {
 
 	@Override
 	public XessionLocal getXession() {
-		XessionLocal session = new XessionLocal(this);
-		return session;
+		return new XessionLocal(this);
 	}
 
 	/**
@@ -38,8 +37,7 @@ public class XbeanFileDB extends XbeanDBAbstract {
 		if (file.exists()) {
 			try {
 				String xml = FileUtils.readFileToString(file, Constants.UTF8);
-				ElementBean ebean = XmlFormatUtils.xml2ElementBean(xml);
-				return ebean;
+				return XmlFormatUtils.xml2ElementBean(xml);
 			} catch (Exception e) {
 				logger.error("", e);
 				return null;
@@ -87,10 +85,7 @@ public class XbeanFileDB extends XbeanDBAbstract {
 	 * data/a.B.xml.
 	 */
 	private File getDataXmlFile(String clazz) {
-		String name = clazz;
-		String fileName = FilenameUtils.concat(path, name + ".xml");
-		File file = new File(fileName);
-		return file;
+		return new File(FilenameUtils.concat(path, clazz + ".xml"));
 	}
 
 }

@@ -40,8 +40,7 @@ public class XbeanWebDB extends XbeanDBAbstract {
 			// A null or empty response returns null, as do fetch and parse errors. Unlike the file
 			// store, nothing is created when the resource is absent.
 			if(!StringUtils.isNotEmpty(xml))return null;
-			ElementBean ebean = XmlFormatUtils.xml2ElementBean(xml);
-			return ebean;
+			return XmlFormatUtils.xml2ElementBean(xml);
 		} catch (Exception e) {
 			logger.error("Error in getting file from "+url, e);
 		} 

@@ -61,7 +61,7 @@ public class XessionLocal implements Xession {
         try {
 
             for (ElementBean ebean : ebeans) {
-                T x = (T) FennoFenUtils.element2Bean(ebean, clazz);
+                T x = FennoFenUtils.element2Bean(ebean, clazz);
                 x.setXession(this);
                 result.add(x);
             }

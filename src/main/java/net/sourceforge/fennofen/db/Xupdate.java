@@ -70,7 +70,6 @@ public class Xupdate extends EmptyElement implements Xecutor {
 
         if (index > -1) {
             if (version > 0) {
-                Integer integer = version;
                 version = version + 1;
                 xVersion.setValue(version.toString());
             } else {

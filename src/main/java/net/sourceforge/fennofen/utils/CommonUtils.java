@@ -122,9 +122,7 @@ public class CommonUtils {
 			ParameterizedType p = (ParameterizedType) genericType;
 			Type[] typeArgs = p.getActualTypeArguments();
 			if (typeArgs.length == 1 && typeArgs[0] instanceof Class) {
-				@SuppressWarnings("rawtypes")
-				Class genericClass = (Class<?>) typeArgs[0];
-				return genericClass;
+				return (Class<?>) typeArgs[0];
 			}
 		}
 		return null;
@@ -144,8 +142,7 @@ public class CommonUtils {
 			ParameterizedType p = (ParameterizedType) genericType;
 			Type[] typeArgs = p.getActualTypeArguments();
 			if (typeArgs.length == 1 && typeArgs[0] instanceof Class) {
-				Class genericClass = (Class) typeArgs[0];
-				return genericClass;
+				return (Class) typeArgs[0];
 			}
 		}
 		return null;

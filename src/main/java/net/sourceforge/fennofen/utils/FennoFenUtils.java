@@ -213,8 +213,7 @@ public class FennoFenUtils {
 				elementName = elementAnnotation.name();
 			}
 		}
-		ElementDesc desc = new ElementDesc(elementName, xmlns);
-		return desc;
+		return new ElementDesc(elementName, xmlns);
 	}
 
 	private static ElementDesc getElementDesc(Field field) {
@@ -224,8 +223,7 @@ public class FennoFenUtils {
 		if (StringUtils.isNotEmpty(elementAnnotation.name())) {
 			elementName = elementAnnotation.name();
 		}
-		ElementDesc desc = new ElementDesc(elementName, xmlns);
-		return desc;
+		return new ElementDesc(elementName, xmlns);
 	}
 
 	private static ElementDesc getRawXmlDesc(Field field) {
@@ -235,8 +233,7 @@ public class FennoFenUtils {
 		if (StringUtils.isNotEmpty(elementAnnotation.name())) {
 			elementName = elementAnnotation.name();
 		}
-		ElementDesc desc = new ElementDesc(elementName, xmlns);
-		return desc;
+		return new ElementDesc(elementName, xmlns);
 	}
 
 	private static ElementDesc getElementsDesc(Field field) {
@@ -246,8 +243,7 @@ public class FennoFenUtils {
 		if (StringUtils.isNotEmpty(elementAnnotation.name())) {
 			elementName = elementAnnotation.name();
 		}
-		ElementDesc desc = new ElementDesc(elementName, xmlns);
-		return desc;
+		return new ElementDesc(elementName, xmlns);
 	}
 
 	public static List<AttributeBean> getAttributes(Object bean) {

@@ -23,7 +23,6 @@ public class RandomSequence {
 
 	public static String getRamdomString(int len) {
 		Random random = new Random();
-		int charArrayLen = charArray.length;
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < len; i++) {
 			// The remainder lies in -35..35, so abs gives a valid index.

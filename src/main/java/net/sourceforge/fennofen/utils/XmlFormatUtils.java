@@ -127,8 +127,7 @@ public class XmlFormatUtils
         try {
             Document document = reader.read(new StringReader(xml));
             Element root = document.getRootElement();
-            ElementBean ebean = dom2ElementBean(root);
-            return ebean;
+            return dom2ElementBean(root);
         } catch (DocumentException e) {
             logger.error("", e);
         }

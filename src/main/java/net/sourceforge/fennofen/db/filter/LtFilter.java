@@ -39,7 +39,7 @@ public class LtFilter<T> extends EmptyElement implements Xfilter<T> {
             if (this.value != null && value != null
                     && ClassUtils.isAssignable(this.value.getClass(), Comparable.class)
                     && ClassUtils.isAssignable(value.getClass(), Comparable.class)) {
-                return ((Comparable) this.value).compareTo((Comparable) value) < 0;
+                return ((Comparable) this.value).compareTo(value) < 0;
             }
             return false;
         } catch (Exception e) {

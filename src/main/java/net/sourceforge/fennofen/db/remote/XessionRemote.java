@@ -67,7 +67,7 @@ public class XessionRemote implements Xession {
       String output = sendXml(input);
       Xbeans xbeans = txb.parse(output,Xbeans.class);
       for(ElementBean ebean:xbeans.getRawXmls()){
-        T xbean = (T) FennoFenUtils.element2Bean(ebean, clazz);
+        T xbean = FennoFenUtils.element2Bean(ebean, clazz);
         xbean.setXession(this);
         result.add(xbean);
       }
