@@ -33,8 +33,8 @@ public class TransXmlMap {
 	public TransXmlMap() {
     }
 
-	public String format(Map<String,Object> map,String rootTab) {
-		ElementBean eBean = FennoFenUtils.map2Element(map, rootTab);
+	public String format(Map<String,Object> map,String rootTag) {
+		ElementBean eBean = FennoFenUtils.map2Element(map, rootTag);
         StringBuilder xml = new StringBuilder();
         // The header is written only when a file description is set, and the newline after it only
         // in indent mode.
@@ -72,7 +72,7 @@ public class TransXmlMap {
 		}
 	}
 
-	public void save(Map<String,Object> map,String rootTab,String file,String encode) throws IOException{
+	public void save(Map<String,Object> map,String rootTag,String file,String encode) throws IOException{
 		File f = new File(file);
         if(!f.exists()){
             File parent = f.getParentFile();
@@ -85,7 +85,7 @@ public class TransXmlMap {
 		// leaves it empty.
 		OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(f),encode);
 		try{
-			String xml = format(map,rootTab);
+			String xml = format(map,rootTag);
 			writer.write(xml);
 		}finally{
 			writer.close();

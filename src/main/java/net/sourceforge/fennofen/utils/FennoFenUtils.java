@@ -652,12 +652,12 @@ public class FennoFenUtils {
 	 * 如果一个map的value是Collection，代表他的子节点都是同名的，节点名称为他的map key<br>
 	 * 如果一个map的value不是Collection也不是Map，则代表他是这个节点的text值
 	 * @param map
-	 * @param rootTab
+	 * @param rootTag
 	 * @return
 	 */
-	public static ElementBean map2Element(Map<String, Object> map, String rootTab) {
+	public static ElementBean map2Element(Map<String, Object> map, String rootTag) {
 		ElementBean result = new ElementBean();
-		ElementDesc desc = new ElementDesc(rootTab, null);
+		ElementDesc desc = new ElementDesc(rootTag, null);
 		result.setDesc(desc);
 
 		for (String key : map.keySet()) {

@@ -53,22 +53,22 @@ public class RandomSequence {
 	private static String nextSequence(Long time) {
 		Random random = new Random(seed);
 		seed = Math.abs(random.nextLong());
-		String str1 = String.valueOf(time);
-		String str2 = String.valueOf(seed).substring(0, 6);
-		CharacterIterator citer1 = new StringCharacterIterator(str1);
-		CharacterIterator citer2 = new StringCharacterIterator(str2);
+		String timeDigits = String.valueOf(time);
+		String seedDigits = String.valueOf(seed).substring(0, 6);
+		CharacterIterator timeIter = new StringCharacterIterator(timeDigits);
+		CharacterIterator seedIter = new StringCharacterIterator(seedDigits);
 		StringBuilder sb = new StringBuilder();
-		char c1 = citer1.first();
-		char c2 = citer2.first();
+		char timeChar = timeIter.first();
+		char seedChar = seedIter.first();
 		// Interleaves the seed digits with the time digits: time 9876543210 and digits 123456 give
 		// 1928374655643210.
-		while (c1 != CharacterIterator.DONE) {
-			if (c2 != CharacterIterator.DONE) {
-				sb.append(c2);
-				c2 = citer2.next();
+		while (timeChar != CharacterIterator.DONE) {
+			if (seedChar != CharacterIterator.DONE) {
+				sb.append(seedChar);
+				seedChar = seedIter.next();
 			}
-			sb.append(c1);
-			c1 = citer1.next();
+			sb.append(timeChar);
+			timeChar = timeIter.next();
 		}
 		String sequence = sb.toString();
 		StringBuilder code = new StringBuilder();

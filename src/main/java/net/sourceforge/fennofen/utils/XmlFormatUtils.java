@@ -142,17 +142,17 @@ public class XmlFormatUtils
         // back without any xmlns declaration.
         ElementDesc elementDesc = new ElementDesc(element.getName(), element.getNamespacePrefix());
         result.setDesc(elementDesc);
-        for (Iterator iter1 = element.attributes().iterator();iter1.hasNext();){
+        for (Iterator attrIter = element.attributes().iterator();attrIter.hasNext();){
             // getName gives the local name, so any attribute prefix is dropped.
-            Attribute attr = (Attribute)iter1.next();
+            Attribute attr = (Attribute)attrIter.next();
             String name = attr.getName();
             String value = attr.getValue();
             AttributeBean attrBean = new AttributeBean(name, value);
             result.setAttribute(attrBean);
         }
         //递归构造子元素
-        for (Iterator iter2 = element.elements().iterator();iter2.hasNext();){
-            Element e = (Element)iter2.next();
+        for (Iterator childIter = element.elements().iterator();childIter.hasNext();){
+            Element e = (Element)childIter.next();
             ElementBean eBean = dom2ElementBean(e);
             result.addElement(eBean);
         }
